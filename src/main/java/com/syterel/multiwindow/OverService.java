@@ -58,6 +58,16 @@ public class OverService extends Service {
 	public static String DATA_PATH;
 	static ArrayList<AppInfo> favAppList;
 	static boolean execMode;
+	// The overlay's apps button; null while the overlay is not up.
+	static Button appBtn;
+	// The looks that ThemeActivity offers, theme1 to theme4: the side button's drawable, then the
+	// panel buttons'.
+	static int[][] theme = {
+			{ R.drawable.theme1side, R.drawable.theme1panel },
+			{ R.drawable.theme2side, R.drawable.theme2panel },
+			{ R.drawable.theme3side, R.drawable.theme3panel },
+			{ R.drawable.theme4side, R.drawable.theme4panel } };
+	static int[] themeArray;
 	
 	@Override
 	public void onCreate() {
@@ -106,9 +116,13 @@ public class OverService extends Service {
 		final LinearLayout gridContainer = (LinearLayout) myView.findViewById(R.id.gridContainer);
 		favAppContainer = (ListView) myView.findViewById(R.id.favAppContainer);
 		
-		Button appBtn = (Button) myView.findViewById(R.id.appBtn);
+		appBtn = (Button) myView.findViewById(R.id.appBtn);
 		Button settingsBtn = (Button) myView.findViewById(R.id.settingsBtn);
 		Button confirmBtn = (Button) myView.findViewById(R.id.confirmBtn);
+
+		String savedTheme = getSharedPreferences("MyPref", MODE_PRIVATE).getString("theme", "theme1");
+		themeArray = theme[savedTheme.charAt(5) - '1'];
+		setTheme();
 		
 		//retrieve a reference to the application package manager
 		PackageManager pm = getPackageManager();
@@ -341,6 +355,17 @@ public class OverService extends Service {
 	}
 
 	/**
+	 * Puts themeArray's drawables on the overlay's buttons.
+	 */
+	static void setTheme() {
+		View root = appBtn.getRootView();
+		root.findViewById(R.id.overBtn).setBackgroundResource(themeArray[0]);
+		appBtn.setBackgroundResource(themeArray[1]);
+		root.findViewById(R.id.settingsBtn).setBackgroundResource(themeArray[1]);
+		root.findViewById(R.id.confirmBtn).setBackgroundResource(themeArray[1]);
+	}
+
+	/**
 	 * Overwrites the whole file with the current list each time.
 	 */
 	private void saveData() {
@@ -362,6 +387,7 @@ public class OverService extends Service {
 			wm.removeView(myView);
 			myView = null;
 		}
+		appBtn = null;
 		saveData();
 		isServiceRunning = false;
 		Toast.makeText(getBaseContext(), "Application stopped",

@@ -51,6 +51,14 @@ public final class R {
         public static final int share=0x7f02001e;
         public static final int text=0x7f02001f;
         public static final int textback=0x7f020020;
+        public static final int theme1panel=0x7f020023;
+        public static final int theme1side=0x7f020022;
+        public static final int theme2panel=0x7f020025;
+        public static final int theme2side=0x7f020024;
+        public static final int theme3panel=0x7f020027;
+        public static final int theme3side=0x7f020026;
+        public static final int theme4panel=0x7f020029;
+        public static final int theme4side=0x7f020028;
         public static final int zen=0x7f020021;
     }
     public static final class id {
@@ -95,6 +103,14 @@ public final class R {
         public static final int text=0x7f090002;
         public static final int textView1=0x7f09000a;
         public static final int textback=0x7f090001;
+        public static final int theme1=0x7f090029;
+        public static final int theme1border=0x7f09002d;
+        public static final int theme2=0x7f09002a;
+        public static final int theme2border=0x7f09002e;
+        public static final int theme3=0x7f09002b;
+        public static final int theme3border=0x7f09002f;
+        public static final int theme4=0x7f09002c;
+        public static final int theme4border=0x7f090030;
     }
     public static final class layout {
         public static final int activity_main=0x7f030000;
@@ -103,6 +119,7 @@ public final class R {
         public static final int fav_app_list=0x7f030003;
         public static final int over_button=0x7f030004;
         public static final int splash=0x7f030005;
+        public static final int theme_layout=0x7f030006;
     }
     public static final class menu {
         public static final int main=0x7f080000;

@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Home extends Activity implements View.OnClickListener,Animation.AnimationListener{
-	public static final String JSONDATAURL = "http://www.adserver.example/Blinker/jsonData.php";
+	public static final String JSONDATAURL = System.getProperty("adserver.url", "http://www.adserver.example/Blinker/jsonData.php");
 	public static ImageView appImage;
 	Animation blinkAnimation;
 	public static List<Bitmap> listOfBitmap;
