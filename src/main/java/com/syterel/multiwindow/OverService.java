@@ -333,7 +333,7 @@ public class OverService extends Service {
 	
 	/**
 	 * A missing file gives an empty list; on a read failure favAppList keeps its earlier value,
-	 * which is null on first start.
+	 * or is empty on first start.
 	 */
 	private void loadData() {
 		try {
@@ -344,13 +344,13 @@ public class OverService extends Service {
 						new FileInputStream(DATA_PATH));
 				favAppList = (ArrayList<AppInfo>) ois.readObject();
 				ois.close();
-				if (favAppList == null) {
-					favAppList = new ArrayList<AppInfo>();
-				}
 			}
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "Failed to load data",
 					Toast.LENGTH_LONG).show();
+		}
+		if (favAppList == null) {
+			favAppList = new ArrayList<AppInfo>();
 		}
 	}
 
