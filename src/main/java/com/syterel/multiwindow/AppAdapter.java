@@ -95,7 +95,7 @@ public class AppAdapter extends ArrayAdapter<ApplicationInfo> {
 				{
 					// Resetting the adapter forces the favourites list to rebind so the new entry
 					// appears at once.
-					OverService.favAppList.add(new AppInfo(pkgNm, (String) getlabel(position)));
+					OverService.favAppList.add(new AppInfo(pkgNm, getlabel(position).toString()));
 					OverService.favAppContainer.setAdapter(OverService.listadap);
 				}
 			}

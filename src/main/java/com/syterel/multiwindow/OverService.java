@@ -340,10 +340,13 @@ public class OverService extends Service {
 			if (!(new File(DATA_PATH)).exists()) {
 				favAppList = new ArrayList<AppInfo>();
 			} else {
-				ObjectInputStream ois = new ObjectInputStream(
-						new FileInputStream(DATA_PATH));
-				favAppList = (ArrayList<AppInfo>) ois.readObject();
-				ois.close();
+				FileInputStream fis = new FileInputStream(DATA_PATH);
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					favAppList = (ArrayList<AppInfo>) ois.readObject();
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "Failed to load data",
