@@ -29,6 +29,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -68,8 +69,8 @@ public class Home extends Activity implements View.OnClickListener,Animation.Ani
 		 appImage = (ImageView)findViewById(R.string.app_name);
 		appImage.setOnClickListener(this);
 		timer = new Timer();
-		 listOfBitmap = new ArrayList<Bitmap>();
-		 listOfAppLink = new ArrayList<String>();
+		 listOfBitmap = Collections.synchronizedList(new ArrayList<Bitmap>());
+		 listOfAppLink = Collections.synchronizedList(new ArrayList<String>());
 		 blinkAnimation  = new AlphaAnimation((float)1.0, (float)0.7);
 			blinkAnimation.setDuration(500); 
 			blinkAnimation.setInterpolator(new LinearInterpolator()); 
@@ -89,6 +90,7 @@ public class Home extends Activity implements View.OnClickListener,Animation.Ani
 	    return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 	 public void getImageData(Context context,ImageView appImage,Animation blickAnimation){
+		 if(timer != null) timer.cancel();
 		 timer = new Timer();
 		 Home.context = context;
 		 Home.appImage = appImage; 
@@ -209,14 +211,21 @@ class ImageData extends AsyncTask<String, Void, Void> {
 								Log.d("d","file does not  exist,  creating new one ");
 							
 							Bitmap orignal = BitmapFactory.decodeStream(httpConnection.getInputStream());
+							httpConnection.disconnect();
 							
 							Log.d("d","file path "+file.getAbsolutePath());
 							
 							File imageFile = new File(file.getAbsolutePath());
-								if(!imageFile.exists()){
+								if(orignal != null && !imageFile.exists()){
 									FileOutputStream fos = new FileOutputStream(imageFile);
-									orignal.compress(Bitmap.CompressFormat.PNG,100,fos);
-									fos.close();
+									try{
+										orignal.compress(Bitmap.CompressFormat.PNG,100,fos);
+										fos.close();
+									}catch(Exception e){
+										fos.close();
+										imageFile.delete();
+										throw e;
+									}
 									fos.flush();							
 									listOfBitmap.add(orignal);
 									listOfAppLink.add(jsonObjects[i].getString("applink"));
