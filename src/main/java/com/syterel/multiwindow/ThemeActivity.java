@@ -18,12 +18,12 @@ public class ThemeActivity extends Activity {
 	private StartAppAd startAppAd = new StartAppAd(this);
 
 	@Override
-	protected void onCreate(Bundle savedInstanceadcificState) {
-		super.onCreate(savedInstanceadcificState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", true);
 		setContentView(R.layout.theme_layout);
 		StartAppAd.showSlider(this);
-		pref = getSharedPreferences("MyPref", 0);
+		pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 		String startTheme = pref.getString("theme", "theme1");
 		edit = pref.edit();
 		theme1 = (LinearLayout) findViewById(R.id.theme1);
@@ -31,10 +31,10 @@ public class ThemeActivity extends Activity {
 		theme3 = (LinearLayout) findViewById(R.id.theme3);
 		theme4 = (LinearLayout) findViewById(R.id.theme4);
 
-		theme1border = (View) findViewById(R.id.theme1border);
-		theme2border = (View) findViewById(R.id.theme2border);
-		theme3border = (View) findViewById(R.id.theme3border);
-		theme4border = (View) findViewById(R.id.theme4border);
+		theme1border = findViewById(R.id.theme1border);
+		theme2border = findViewById(R.id.theme2border);
+		theme3border = findViewById(R.id.theme3border);
+		theme4border = findViewById(R.id.theme4border);
 
 		if (startTheme.equals("theme1")) {
 			theme1border.setVisibility(View.VISIBLE);
