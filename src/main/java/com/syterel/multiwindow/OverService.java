@@ -8,6 +8,7 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -247,7 +248,7 @@ public class OverService extends Service {
 				execMode = true;
 				// Favourites are persisted each time editing ends, whichever control ends it.
 				saveData();
-				BGLayout.setBackgroundColor(0x00000000);
+				BGLayout.setBackgroundColor(Color.TRANSPARENT);
 				favAppContainer.setAdapter(listadap);
 			}
 		});			
@@ -262,7 +263,7 @@ public class OverService extends Service {
 					gridContainer.setVisibility(View.GONE);
 					execMode = true;
 					saveData();
-					BGLayout.setBackgroundColor(0x00000000);
+					BGLayout.setBackgroundColor(Color.TRANSPARENT);
 					favAppContainer.setAdapter(listadap);
 				}
 				
@@ -286,7 +287,7 @@ public class OverService extends Service {
 						gridContainer.setVisibility(View.GONE);
 						execMode = true;
 						saveData();
-						BGLayout.setBackgroundColor(0x00000000);
+						BGLayout.setBackgroundColor(Color.TRANSPARENT);
 						favAppContainer.setAdapter(listadap);
 					}
 				}
