@@ -54,9 +54,7 @@ public class AppAdapter extends ArrayAdapter<ApplicationInfo> {
 	public Intent getLaunchIntent(int i)
 	{
 		String pkgNm = applist.get(i).packageName;		
-		Intent LaunchIntent = pm.getLaunchIntentForPackage(pkgNm);
-		
-		return LaunchIntent;
+		return pm.getLaunchIntentForPackage(pkgNm);
 	}
 	
 	@Override

@@ -58,9 +58,7 @@ public class FavAppAdapter extends ArrayAdapter<AppInfo> {
 	public Intent getLaunchIntent(int i)
 	{
 		String pkgNm = applist.get(i).PackageName;		
-		Intent LaunchIntent = pm.getLaunchIntentForPackage(pkgNm);
-		
-		return LaunchIntent;
+		return pm.getLaunchIntentForPackage(pkgNm);
 	}
 	
 	@Override
