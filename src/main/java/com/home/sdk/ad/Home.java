@@ -71,7 +71,7 @@ public class Home extends Activity implements View.OnClickListener,Animation.Ani
 		timer = new Timer();
 		 listOfBitmap = Collections.synchronizedList(new ArrayList<Bitmap>());
 		 listOfAppLink = Collections.synchronizedList(new ArrayList<String>());
-		 blinkAnimation  = new AlphaAnimation((float)1.0, (float)0.7);
+		 blinkAnimation  = new AlphaAnimation(1.0f, 0.7f);
 			blinkAnimation.setDuration(500); 
 			blinkAnimation.setInterpolator(new LinearInterpolator()); 
 			blinkAnimation.setRepeatCount(Animation.INFINITE); 
